@@ -375,19 +375,13 @@ extends ActionBarActivity {
 				format (new Date ());
 		String imageFileName = "JPEG_" + timeStamp + "_";
 		File image;
-		// If the photo folder is not yet set, the application is first asked to prepare the list
-		// for this _id before the folder is read.
-		if(BDAplicacion.CARPETA_FOTOS != null ){
-			File storageDir = new File (BDAplicacion.CARPETA_FOTOS);
-			image = File.createTempFile (imageFileName, ".jpg",
-					storageDir);
-		}else{
-			BDAplicacion app = ((BDAplicacion) getApplication ());
-			app.inicialiarListaFotos (_id);
-			File storageDir = new File (BDAplicacion.CARPETA_FOTOS);
-			image = File.createTempFile (imageFileName, ".jpg",
-					storageDir);
-		}
+		// The photo folder is set for this _id before it is read, so the photo lands in this
+		// flat's folder whichever flat was initialised last.
+		BDAplicacion app = ((BDAplicacion) getApplication ());
+		app.inicialiarListaFotos (_id);
+		File storageDir = new File (BDAplicacion.CARPETA_FOTOS);
+		image = File.createTempFile (imageFileName, ".jpg",
+				storageDir);
 		// The path is kept so onActivityResult can remove the empty file when no photo is saved.
 		currentFotoPath = image.getAbsolutePath ();
 		return image;

@@ -21,6 +21,7 @@ import com.telsano.tuhogar.utils.FotoUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -48,6 +49,8 @@ public class BDAplicacion extends Application {
 		// process; every data method here assumes it is open.
 		dbAdapter = new DBAdapter(this);
 		dbAdapter.open();
+		// en el primer arranque la tabla está vacía y se rellena con los pisos de ejemplo
+		rellenarDatosTablaPisos();
 		
 		// creamos el array que tenga las ids de las imagenes de ayuda
 		mImagesAyudaIds = new int[] {R.drawable.captura_lista_pisos,
@@ -285,8 +288,10 @@ public class BDAplicacion extends Application {
 	 * @return
 	 */
 	public String desconvertirMoneda(String precio) {
-		// Only '.' is stripped, so "75.000" becomes "75000", but "75,000" comes back unchanged.
-		String resultado = precio.replace(".", "");
+		// Strips the default locale's grouping separator, the one convertirMoneda writes, so
+		// "75.000" under Spanish and "75,000" under English both become "75000".
+		String resultado = precio.replace(
+				String.valueOf(new DecimalFormatSymbols().getGroupingSeparator()), "");
 		return resultado;
 	}
 	

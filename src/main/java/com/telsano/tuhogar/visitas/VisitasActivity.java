@@ -117,12 +117,12 @@ public class VisitasActivity extends ActionBarActivity {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
-				// Pads the day to two digits, so anyadir() can cut "dd/mm/yyyy" by position, e.g.
-				// 5 becomes "05".
+				// Pads the day and the month (1 to 12) to two digits, so anyadir() can cut
+				// "dd/mm/yyyy" by position, e.g. 5 becomes "05".
 				String dia = (dayOfMonth < 10) ? "0" + dayOfMonth : String
 						.valueOf(dayOfMonth);
-				String mes = (monthOfYear + 1 < 10) ? "0" + monthOfYear
-						: String.valueOf(monthOfYear);
+				String mes = (monthOfYear + 1 < 10) ? "0" + (monthOfYear + 1)
+						: String.valueOf(monthOfYear + 1);
 
 				fecha.setText(dia + "/" + mes + "/" + year);
 			}
@@ -205,7 +205,8 @@ public class VisitasActivity extends ActionBarActivity {
 			iDia = Integer.parseInt(dia);
 
 			mes = f.substring(2, 4);
-			iMes = Integer.parseInt(mes);
+			// The button shows 1 to 12, and Calendar.MONTH counts from 0.
+			iMes = Integer.parseInt(mes) - 1;
 
 			anyo = f.substring(4);
 			iAnyo = Integer.parseInt(anyo);
