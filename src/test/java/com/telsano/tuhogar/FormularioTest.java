@@ -88,6 +88,8 @@ public class FormularioTest extends PruebaTuHogar {
 				assertEquals(piso.getPrecio(), guardado.getPrecio());
 				// the worst nota now goes last
 				assertEquals(piso, ListaPisos.adapter.getItem(9));
+				assertEquals(0.5f, ((RatingBar) fila(R.id.lvListaPisos, 9)
+						.findViewById(R.id.rbListaNota)).getRating(), 0);
 			}
 		} finally {
 			Locale.setDefault(antes);
