@@ -9,9 +9,10 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,6 +39,11 @@ public class FotosTest extends PruebaTuHogar {
 	private void imagen(File fichero) throws IOException {
 		fichero.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "png", fichero);
+	}
+
+	/** The file into which the camera is to write the photo. */
+	private File salida(Intent captura) {
+		return new File(((Uri) captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 	}
 
 	private int posicionDe(int _id) {
@@ -129,7 +135,7 @@ public class FotosTest extends PruebaTuHogar {
 	public void laFotoHechaQuedaEnLaCarpetaDeSuPiso() throws IOException {
 		Robolectric.buildContentProvider(Medios.class).create(MediaStore.AUTHORITY);
 		ResolveInfo camara = new ResolveInfo();
-		camara.activityInfo = new android.content.pm.ActivityInfo();
+		camara.activityInfo = new ActivityInfo();
 		camara.activityInfo.packageName = "camara";
 		camara.activityInfo.name = "Camara";
 		shadowOf(app().getPackageManager()).addResolveInfoForIntent(
@@ -139,7 +145,7 @@ public class FotosTest extends PruebaTuHogar {
 		Formulario form = abrirPiso(posicionDe(2));
 		menu(form, R.id.menu_hacer_fotos);
 		Intent captura = shadowOf(form).getNextStartedActivity();
-		File foto = new File(((Uri) captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		File foto = salida(captura);
 		assertEquals(carpeta(2), foto.getParentFile());
 		imagen(foto);
 		shadowOf(form).receiveResult(captura, Activity.RESULT_OK, null);
@@ -150,7 +156,7 @@ public class FotosTest extends PruebaTuHogar {
 
 		menu(form, R.id.menu_hacer_fotos);
 		captura = shadowOf(form).getNextStartedActivity();
-		File cancelada = new File(((Uri) captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		File cancelada = salida(captura);
 		assertTrue(cancelada.exists());
 		shadowOf(form).receiveResult(captura, Activity.RESULT_CANCELED, null);
 		esperar();
