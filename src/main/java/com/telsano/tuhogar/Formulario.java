@@ -135,12 +135,19 @@ extends ActionBarActivity {
 		String sNombre = nombre.getText ().toString ();
 		String sDireccion = direccion.getText ().toString ();
 		String sPoblacion = poblacion.getText ().toString ();
-		// An empty field becomes "0". Integer.parseInt accepts only an optionally signed digit
-		// string that fits in an int, so a phone number must stay within 2147483647.
-		int iTelefono =
-				Integer.parseInt (!telefono.getText ().toString ().equals ("") ? telefono
-						.getText ().toString () :
-						"0");
+		// An empty field becomes "0". The phone is kept as an int: a number above 2147483647, such
+		// as one of ten digits, is refused with a toast and nothing is saved.
+		int iTelefono;
+		try {
+			iTelefono =
+					Integer.parseInt (!telefono.getText ().toString ().equals ("") ? telefono
+							.getText ().toString () :
+							"0");
+		} catch (NumberFormatException e) {
+			Toast.makeText (this, getResources ().getString (R.string.telefono_no_valido),
+					Toast.LENGTH_SHORT).show ();
+			return;
+		}
 		int iPrecio =
 				Integer.parseInt (!precio.getText ().toString ().equals ("") ?
 						((BDAplicacion) getApplication ())

@@ -56,6 +56,13 @@ public class FormularioTest extends PruebaTuHogar {
 		assertEquals(10, app().getDatos().size());
 
 		escribir(form, R.id.etFormPoblacion, "Albacete");
+		escribir(form, R.id.etFormTelefono, "6001112223");
+		menu(form, R.id.menu_anyadir);
+		assertEquals(form.getString(R.string.telefono_no_valido), ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		assertEquals(10, app().getDatos().size());
+
+		escribir(form, R.id.etFormTelefono, "600111222");
 		menu(form, R.id.menu_anyadir);
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		volver(form);

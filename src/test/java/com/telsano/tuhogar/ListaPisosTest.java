@@ -17,11 +17,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.telsano.tuhogar.ayuda.Ayuda;
+import com.telsano.tuhogar.basedatos.TablaPisos;
 import com.telsano.tuhogar.pisos.DatosTablaPisos;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -49,6 +51,14 @@ public class ListaPisosTest extends PruebaTuHogar {
 			View entrada = fila(R.id.left_drawer, i + 1);
 			assertEquals(titulos[i], texto(entrada, R.id.tvMenuLateral));
 			assertNotNull(((ImageView) entrada.findViewById(R.id.ivIconLateral)).getDrawable());
+		}
+
+		// the start's look for an empty table leaves no cursor open
+		for (Throwable abierto : ShadowCloseGuard.getErrors()) {
+			for (StackTraceElement paso : abierto.getStackTrace()) {
+				assertFalse(paso.toString(), paso.getClassName().equals(TablaPisos.class.getName())
+						&& paso.getMethodName().equals("isEmpty"));
+			}
 		}
 
 		// a second start finds the table filled and adds nothing

@@ -2,6 +2,7 @@ package com.telsano.tuhogar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,16 @@ public class VisitasTest extends PruebaTuHogar {
 		assertEquals(10, app().getDatos().size());
 
 		escribir(visitas, R.id.etVisitasPoblacion, "Albacete");
+		// a phone of ten digits does not fit the int that holds it: refused, with nothing sent
+		escribir(visitas, R.id.etVisitasTelefono, "6001231234");
+		menu(visitas, R.id.menu_anyadir_visitas);
+		assertEquals(visitas.getString(R.string.telefono_no_valido),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(visitas.isFinishing());
+		assertNull(shadowOf(visitas).peekNextStartedActivity());
+		assertEquals(10, app().getDatos().size());
+
+		escribir(visitas, R.id.etVisitasTelefono, "600123123");
 		menu(visitas, R.id.menu_anyadir_visitas);
 		Intent evento = shadowOf(visitas).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, evento.getAction());

@@ -108,6 +108,7 @@ public class TablaPisos{
 		 // Empty means no rows at all, whatever their content.
 		 Cursor cursor = sqlDB.query(NOMBRE_TABLA, COLUMNAS, null, null, null, null, null);
 		 int cursorCount = cursor.getCount();
+		 cursor.close();
 		 
 		 return cursorCount==0;
 	 }

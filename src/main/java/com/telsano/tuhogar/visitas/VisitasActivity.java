@@ -227,9 +227,15 @@ public class VisitasActivity extends ActionBarActivity {
 			po = etPoblacion.getText().toString();
 
 			t = etTelefono.getText().toString();
-			// parseInt throws NumberFormatException for text that is not an int, including values
-			// above 2147483647.
-			iTelefono = Integer.parseInt(t);
+			// The phone is kept as an int: a number above 2147483647, such as one of ten digits, is
+			// refused with a toast and nothing is saved.
+			try {
+				iTelefono = Integer.parseInt(t);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, getResources().getString(R.string.telefono_no_valido),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			pr = etPrecio.getText().toString();
 			iPrecio = Integer.parseInt(pr);
