@@ -340,8 +340,7 @@ extends ActionBarActivity {
 		}
 
 		if (id == R.id.menu_fotos) {
-			MyAsyncTask	 aSyn = new MyAsyncTask();
-			aSyn.execute();
+			new AbrirGaleriaTask().execute();
 			return true;
 		}
 		
@@ -417,7 +416,7 @@ extends ActionBarActivity {
 	 * Shows an indeterminate progress dialog while GaleriaFotosFrag is opened for this _id. The
 	 * dialog is dismissed when the task ends.
 	 */
-	private class MyAsyncTask extends AsyncTask<Void, Void, Void>{
+	private class AbrirGaleriaTask extends AsyncTask<Void, Void, Void>{
 		ProgressDialog dialog;
 		
 		@Override
