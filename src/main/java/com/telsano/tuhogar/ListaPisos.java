@@ -241,12 +241,12 @@ implements AdapterView.OnItemClickListener {
 
 
 
-	private void obtenerDatos(int _id){
+	private void obtenerDatos(int posicion){
 		DatosTablaPisos datos;
 		Bundle b = new Bundle();
 		// The list position indexes the adapter, but Formulario receives the record's own _id, not
 		// the position.
-		datos=adapter.getItem (_id);
+		datos=adapter.getItem (posicion);
 		b.putInt ("_id", datos.get_id ());
 		b.putInt (MODO, VISUALIZAR);
 		
