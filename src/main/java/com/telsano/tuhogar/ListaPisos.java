@@ -205,8 +205,7 @@ implements AdapterView.OnItemClickListener {
 
 		// The toggle consumes home taps to open or close the drawer. Anything else goes to the
 		// superclass.
-		if(toggle.onOptionsItemSelected (item)==true){
-		}else{
+		if(!toggle.onOptionsItemSelected (item)){
 			return super.onOptionsItemSelected (item);
 		}
 		return true;
