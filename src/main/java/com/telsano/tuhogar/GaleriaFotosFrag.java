@@ -60,7 +60,7 @@ public class GaleriaFotosFrag extends ActionBarActivity {
 
 			@Override
 			public Object getItem(int position) {
-				return BDAplicacion.mImagesIds[position];
+				return BDAplicacion.mFicherosFotos[position];
 			}
 
 			@Override

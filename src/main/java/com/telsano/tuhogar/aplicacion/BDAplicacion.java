@@ -226,7 +226,7 @@ public class BDAplicacion extends Application {
 		directorioFoto.mkdirs();
 
 		// inicializamos el array con la imagenes que contiene
-		mImagesIds = new File(CARPETA_FOTOS).listFiles();
+		mFicherosFotos = new File(CARPETA_FOTOS).listFiles();
 	}
 
 	/** 
@@ -237,10 +237,10 @@ public class BDAplicacion extends Application {
 		// listFiles returns null when the path is not a readable directory, and its order is
 		// unspecified. Positions passed to loadBitmap index this snapshot and may point to other
 		// files after a refresh.
-		mImagesIds = new File(CARPETA_FOTOS).listFiles();
+		mFicherosFotos = new File(CARPETA_FOTOS).listFiles();
 	}
 	
-	public static File[] mImagesIds;
+	public static File[] mFicherosFotos;
 	
 	/**
 	 * lista de las imagenes en el galería
@@ -248,8 +248,8 @@ public class BDAplicacion extends Application {
 	 */
 	public static int listaFotosSize() {
 		// A null array, from no folder initialised yet or a failed listing, counts as zero photos.
-		if(mImagesIds!=null) {
-			return mImagesIds.length; 
+		if(mFicherosFotos!=null) {
+			return mFicherosFotos.length; 
 			} else {
 				return 0;
 			}
@@ -301,8 +301,8 @@ public class BDAplicacion extends Application {
 	 * @param position
 	 */
 	public void loadBitmap(int position, ImageView imageView) {
-		// Decoding runs off the UI thread. The position indexes mImagesIds as it is when the task
-		// runs, not when it is queued.
+		// Decoding runs off the UI thread. The position indexes mFicherosFotos as it is when the
+		// task runs, not when it is queued.
 		BitmapWorkerTask task = new BitmapWorkerTask(imageView);
 		task.execute(position);
 	}
@@ -325,7 +325,7 @@ public class BDAplicacion extends Application {
 		@Override
 		protected Bitmap doInBackground(Integer... params) {
 			data = params[0];
-			return FotoUtils.decodeSampledBitmapFromFile(mImagesIds[data], 300, 100);
+			return FotoUtils.decodeSampledBitmapFromFile(mFicherosFotos[data], 300, 100);
 		}
 
 		// toma el resultado del metodo doInBackground() como param.
