@@ -123,8 +123,7 @@ public class BDAplicacion extends Application {
 	 */
 	public List<DatosTablaPisos> getDatos() {
 		Cursor c = dbAdapter.getDatos();
-		List<DatosTablaPisos> pisos = CursorToCollection.cursorToCollectionDatos(c);
-		return pisos;
+		return CursorToCollection.cursorToCollectionDatos(c);
 	}
 	
 	/**
@@ -134,8 +133,7 @@ public class BDAplicacion extends Application {
 	 */
 	public DatosTablaPisos getDatos(int _id) {
 		Cursor c = dbAdapter.getDatos(_id);
-		DatosTablaPisos piso = CursorToCollection.cursorToDatosTablaPisos(c);
-		return piso;
+		return CursorToCollection.cursorToDatosTablaPisos(c);
 	}
 	
 	/** 
@@ -278,7 +276,7 @@ public class BDAplicacion extends Application {
 		// Grouping uses the default locale's separator, so 1234567 becomes "1.234.567" under
 		// Spanish and "1,234,567" under English. The ".##" part never shows for an int.
 		NumberFormat formatter = new DecimalFormat("###,###.##");
-		return (String)formatter.format(precio);
+		return formatter.format(precio);
 	}
 
 	/**
@@ -290,9 +288,8 @@ public class BDAplicacion extends Application {
 	public String desconvertirMoneda(String precio) {
 		// Strips the default locale's grouping separator, the one convertirMoneda writes, so
 		// "75.000" under Spanish and "75,000" under English both become "75000".
-		String resultado = precio.replace(
+		return precio.replace(
 				String.valueOf(new DecimalFormatSymbols().getGroupingSeparator()), "");
-		return resultado;
 	}
 	
 	/**

@@ -38,7 +38,7 @@ public class CursorToCollection {
 		if (c.moveToFirst()) {
 			do {
 				// Passing values
-				int id =  Integer.valueOf(c.getInt(c.getColumnIndex("_id")));
+				int id =  c.getInt(c.getColumnIndex("_id"));
 				String nombre = c.getString(c.getColumnIndex("nombre"));
 				String direccion = c.getString(c.getColumnIndex("direccion"));
 				String poblacion = c.getString(c.getColumnIndex("poblacion"));
@@ -75,7 +75,7 @@ public class CursorToCollection {
 		if (c.moveToFirst()) {
 			
 			// Passing values
-			id =  Integer.valueOf(c.getInt(c.getColumnIndex("_id")));
+			id =  c.getInt(c.getColumnIndex("_id"));
 			nombre = c.getString(c.getColumnIndex("nombre"));
 			direccion = c.getString(c.getColumnIndex("direccion"));
 			poblacion = c.getString(c.getColumnIndex("poblacion"));
@@ -99,6 +99,6 @@ public class CursorToCollection {
 			// "vacíos", por defecto
 			datos = new DatosTablaPisos(0, "", "", "", 0, 0, 0, 0, 0, 0, 0, 0, 0, "", 0);
 		}
-		return (DatosTablaPisos) datos;
+		return datos;
 	}
 }
