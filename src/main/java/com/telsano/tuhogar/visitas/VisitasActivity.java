@@ -148,8 +148,8 @@ public class VisitasActivity extends ActionBarActivity {
 				horaDia = hourOfDay < 10 ? "0" + hourOfDay : String
 						.valueOf(hourOfDay);
 				// Pads the minute to two digits: 0 becomes "00", 7 becomes "07" and 45 stays "45".
-				minuto = minute == 0 ? "0" + minute
-						: minute >= 10 ? String.valueOf(minute) : "0" + minute;
+				minuto = minute < 10 ? "0" + minute : String
+						.valueOf(minute);
 				hora.setText(horaDia + ":" + minuto);
 			}
 		}
